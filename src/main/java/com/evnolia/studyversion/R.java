@@ -1,0 +1,276 @@
+package com.evnolia.studyversion;
+
+public final class R {
+	public static final class array {
+		public static final int UMageList = 0x7f040002;
+		public static final int UMgenderList = 0x7f040003;
+		public static final int level = 0x7f040000;
+		public static final int level_num = 0x7f040001;
+	}
+
+	public static final class attr {
+	}
+
+	public static final class dimen {
+		public static final int activity_horizontal_margin = 0x7f050000;
+		public static final int activity_vertical_margin = 0x7f050001;
+	}
+
+	public static final class drawable {
+		public static final int a = 0x7f020000;
+		public static final int back = 0x7f020001;
+		public static final int border = 0x7f020002;
+		public static final int border1 = 0x7f020003;
+		public static final int down_ico = 0x7f020004;
+		public static final int erweima = 0x7f020005;
+		public static final int icon_new = 0x7f020006;
+		public static final int like = 0x7f020007;
+		public static final int like_click = 0x7f020008;
+		public static final int line = 0x7f020009;
+		public static final int number = 0x7f02000a;
+		public static final int recomment = 0x7f02000b;
+		public static final int recomment_click = 0x7f02000c;
+		public static final int recomment_selecter = 0x7f02000d;
+		public static final int share = 0x7f02000e;
+		public static final int share_click = 0x7f02000f;
+		public static final int share_selector = 0x7f020010;
+		public static final int sound_off = 0x7f020011;
+		public static final int sound_off1 = 0x7f020012;
+		public static final int sound_on = 0x7f020013;
+		public static final int sound_on1 = 0x7f020014;
+		public static final int umeng_analyse_blank_selector = 0x7f020015;
+		public static final int umeng_analyse_bottom_banner = 0x7f020016;
+		public static final int umeng_analyse_dev_bubble = 0x7f020017;
+		public static final int umeng_analyse_feedback_bar_bg = 0x7f020018;
+		public static final int umeng_analyse_feedback_list_item = 0x7f020019;
+		public static final int umeng_analyse_feedback_list_item_pressed = 0x7f02001a;
+		public static final int umeng_analyse_feedback_list_item_selector = 0x7f02001b;
+		public static final int umeng_analyse_gradient_green = 0x7f02001c;
+		public static final int umeng_analyse_gradient_orange = 0x7f02001d;
+		public static final int umeng_analyse_gray_frame = 0x7f02001e;
+		public static final int umeng_analyse_point_new = 0x7f02001f;
+		public static final int umeng_analyse_point_normal = 0x7f020020;
+		public static final int umeng_analyse_see_list_normal = 0x7f020021;
+		public static final int umeng_analyse_see_list_pressed = 0x7f020022;
+		public static final int umeng_analyse_see_list_selector = 0x7f020023;
+		public static final int umeng_analyse_submit_selector = 0x7f020024;
+		public static final int umeng_analyse_top_banner = 0x7f020025;
+		public static final int umeng_analyse_user_bubble = 0x7f020026;
+		public static final int umeng_analyse_write_feedback_normal = 0x7f020027;
+		public static final int umeng_analyse_write_feedback_pressed = 0x7f020028;
+		public static final int umeng_analyse_write_feedback_selector = 0x7f020029;
+		public static final int umeng_common_gradient_green = 0x7f02002a;
+		public static final int umeng_common_gradient_orange = 0x7f02002b;
+		public static final int umeng_common_gradient_red = 0x7f02002c;
+		public static final int umeng_fb_bar_bg = 0x7f02002d;
+		public static final int umeng_fb_blank_selector = 0x7f02002e;
+		public static final int umeng_fb_bottom_banner = 0x7f02002f;
+		public static final int umeng_fb_dev_bubble = 0x7f020030;
+		public static final int umeng_fb_gradient_green = 0x7f020031;
+		public static final int umeng_fb_gradient_orange = 0x7f020032;
+		public static final int umeng_fb_gray_frame = 0x7f020033;
+		public static final int umeng_fb_list_item = 0x7f020034;
+		public static final int umeng_fb_list_item_pressed = 0x7f020035;
+		public static final int umeng_fb_list_item_selector = 0x7f020036;
+		public static final int umeng_fb_point_new = 0x7f020037;
+		public static final int umeng_fb_point_normal = 0x7f020038;
+		public static final int umeng_fb_see_list_normal = 0x7f020039;
+		public static final int umeng_fb_see_list_pressed = 0x7f02003a;
+		public static final int umeng_fb_see_list_selector = 0x7f02003b;
+		public static final int umeng_fb_statusbar_icon = 0x7f02003c;
+		public static final int umeng_fb_submit_selector = 0x7f02003d;
+		public static final int umeng_fb_top_banner = 0x7f02003e;
+		public static final int umeng_fb_user_bubble = 0x7f02003f;
+		public static final int umeng_fb_write_normal = 0x7f020040;
+		public static final int umeng_fb_write_pressed = 0x7f020041;
+		public static final int umeng_fb_write_selector = 0x7f020042;
+		public static final int unlike = 0x7f020043;
+		public static final int unlike_click = 0x7f020044;
+		public static final int xueba = 0x7f020045;
+	}
+
+	public static final class id {
+		public static final int adsRl = 0x7f080031;
+		public static final int animLayer = 0x7f080014;
+		public static final int baiduBaaner = 0x7f080015;
+		public static final int btnNewGame = 0x7f080010;
+		public static final int container = 0x7f080009;
+		public static final int gameContainer = 0x7f080012;
+		public static final int gameView = 0x7f080013;
+		public static final int game_fiveButton = 0x7f080002;
+		public static final int game_fourButton = 0x7f080001;
+		public static final int game_mrButton = 0x7f080004;
+		public static final int game_shareButton = 0x7f080005;
+		public static final int game_shequButton = 0x7f080008;
+		public static final int game_sixButton = 0x7f080003;
+		public static final int game_soundButton = 0x7f080006;
+		public static final int game_threeButton = 0x7f080000;
+		public static final int game_updateButton = 0x7f080007;
+		public static final int item_iconImage = 0x7f080027;
+		public static final int item_linearLayout = 0x7f080026;
+		public static final int item_nameText = 0x7f080028;
+		public static final int loading_nameText = 0x7f080033;
+		public static final int loading_versionsText = 0x7f080034;
+		public static final int main_backButton = 0x7f08000c;
+		public static final int main_feedbackButton = 0x7f08000e;
+		public static final int main_jifenLLayout = 0x7f08000a;
+		public static final int main_jifenText = 0x7f08000b;
+		public static final int main_soundButton = 0x7f080016;
+		public static final int mr_backButton = 0x7f080018;
+		public static final int mr_contentList = 0x7f08001e;
+		public static final int mr_dayText = 0x7f08001b;
+		public static final int mr_likeLLayout = 0x7f08002b;
+		public static final int mr_monthText = 0x7f08001a;
+		public static final int mr_nextButton = 0x7f08001d;
+		public static final int mr_titleRLayout = 0x7f080017;
+		public static final int mr_unlikeLLayout = 0x7f08002e;
+		public static final int mr_weekText = 0x7f08001c;
+		public static final int mritem_contentText = 0x7f08002a;
+		public static final int mritem_likeImage = 0x7f08002c;
+		public static final int mritem_likeText = 0x7f08002d;
+		public static final int mritem_numberText = 0x7f080029;
+		public static final int mritem_unlikeImage = 0x7f08002f;
+		public static final int mritem_unlikeText = 0x7f080030;
+		public static final int my_LLayout = 0x7f080019;
+		public static final int set_animButton = 0x7f080021;
+		public static final int set_shareButton = 0x7f080023;
+		public static final int set_shequButton = 0x7f08001f;
+		public static final int set_soundButton = 0x7f080020;
+		public static final int set_updateButton = 0x7f080022;
+		public static final int shequ_backButton = 0x7f080024;
+		public static final int shequ_openButton = 0x7f080025;
+		public static final int start_image = 0x7f080032;
+		public static final int tvBestScore = 0x7f08000f;
+		public static final int tvScore = 0x7f08000d;
+		public static final int umeng_common_app = 0x7f080035;
+		public static final int umeng_common_appIcon = 0x7f080036;
+		public static final int umeng_common_description = 0x7f08003d;
+		public static final int umeng_common_notification = 0x7f08003b;
+		public static final int umeng_common_notification_controller = 0x7f080038;
+		public static final int umeng_common_progress_bar = 0x7f08003e;
+		public static final int umeng_common_progress_text = 0x7f080037;
+		public static final int umeng_common_rich_notification_cancel = 0x7f08003a;
+		public static final int umeng_common_rich_notification_continue = 0x7f080039;
+		public static final int umeng_common_title = 0x7f08003c;
+		public static final int umeng_fb_age_spinner = 0x7f08005d;
+		public static final int umeng_fb_app = 0x7f08004e;
+		public static final int umeng_fb_appIcon = 0x7f08004f;
+		public static final int umeng_fb_atomLinearLayout = 0x7f08003f;
+		public static final int umeng_fb_atom_left_margin = 0x7f080040;
+		public static final int umeng_fb_atom_right_margin = 0x7f080044;
+		public static final int umeng_fb_atomtxt = 0x7f080042;
+		public static final int umeng_fb_bottom_sub = 0x7f080046;
+		public static final int umeng_fb_btnSendFb = 0x7f080048;
+		public static final int umeng_fb_bubble = 0x7f080041;
+		public static final int umeng_fb_content = 0x7f08005c;
+		public static final int umeng_fb_conversation_title = 0x7f080045;
+		public static final int umeng_fb_description = 0x7f080053;
+		public static final int umeng_fb_dev_reply = 0x7f08004c;
+		public static final int umeng_fb_editTxtFb = 0x7f080047;
+		public static final int umeng_fb_exitBtn = 0x7f080057;
+		public static final int umeng_fb_feedbackpreview = 0x7f08004b;
+		public static final int umeng_fb_gender_spinner = 0x7f08005e;
+		public static final int umeng_fb_goback_btn = 0x7f08005a;
+		public static final int umeng_fb_imgBtn_submitFb = 0x7f080049;
+		public static final int umeng_fb_new_dev_reply_box = 0x7f080056;
+		public static final int umeng_fb_new_reply_alert_title = 0x7f080055;
+		public static final int umeng_fb_new_reply_notifier = 0x7f08004a;
+		public static final int umeng_fb_notification = 0x7f080051;
+		public static final int umeng_fb_progress_bar = 0x7f080054;
+		public static final int umeng_fb_progress_text = 0x7f080050;
+		public static final int umeng_fb_rootId = 0x7f080059;
+		public static final int umeng_fb_see_detail_btn = 0x7f080058;
+		public static final int umeng_fb_see_list_btn = 0x7f08005b;
+		public static final int umeng_fb_stateOrTime = 0x7f080043;
+		public static final int umeng_fb_state_or_date = 0x7f08004d;
+		public static final int umeng_fb_submit = 0x7f08005f;
+		public static final int umeng_fb_title = 0x7f080052;
+		public static final int view_pager = 0x7f080011;
+	}
+
+	public static final class layout {
+		public static final int activity_game = 0x7f030000;
+		public static final int activity_main = 0x7f030001;
+		public static final int activity_mr = 0x7f030002;
+		public static final int activity_set = 0x7f030003;
+		public static final int activity_shequ = 0x7f030004;
+		public static final int item = 0x7f030005;
+		public static final int mr_item = 0x7f030006;
+		public static final int splash = 0x7f030007;
+		public static final int umeng_common_download_notification = 0x7f030008;
+		public static final int umeng_fb_atom = 0x7f030009;
+		public static final int umeng_fb_conversation = 0x7f03000a;
+		public static final int umeng_fb_conversation_item = 0x7f03000b;
+		public static final int umeng_fb_conversations = 0x7f03000c;
+		public static final int umeng_fb_conversations_item = 0x7f03000d;
+		public static final int umeng_fb_download_notification = 0x7f03000e;
+		public static final int umeng_fb_list_item = 0x7f03000f;
+		public static final int umeng_fb_new_reply_alert_dialog = 0x7f030010;
+		public static final int umeng_fb_send_feedback = 0x7f030011;
+	}
+
+	public static final class string {
+		public static final int UMAppUpdate = 0x7f060035;
+		public static final int UMBreak_Network = 0x7f060030;
+		public static final int UMContentTooLong = 0x7f060015;
+		public static final int UMDeleteFeedback = 0x7f06002a;
+		public static final int UMDeleteMsg = 0x7f06002c;
+		public static final int UMDeleteThread = 0x7f060028;
+		public static final int UMDialog_InstallAPK = 0x7f060038;
+		public static final int UMEmptyFbNotAllowed = 0x7f060014;
+		public static final int UMFbList_ListItem_State_Fail = 0x7f060019;
+		public static final int UMFbList_ListItem_State_ReSend = 0x7f060016;
+		public static final int UMFbList_ListItem_State_Resending = 0x7f060018;
+		public static final int UMFbList_ListItem_State_Sending = 0x7f060017;
+		public static final int UMFb_Atom_State_Fail = 0x7f06001a;
+		public static final int UMFb_Atom_State_Resending = 0x7f06001c;
+		public static final int UMFb_Atom_State_Sending = 0x7f06001b;
+		public static final int UMFeedbackContent = 0x7f060021;
+		public static final int UMFeedbackConversationTitle = 0x7f06001f;
+		public static final int UMFeedbackGoBack = 0x7f060023;
+		public static final int UMFeedbackGotIt = 0x7f060024;
+		public static final int UMFeedbackListTitle = 0x7f06001e;
+		public static final int UMFeedbackSeeDetail = 0x7f060025;
+		public static final int UMFeedbackSummit = 0x7f060022;
+		public static final int UMFeedbackTitle = 0x7f060020;
+		public static final int UMFeedbackUmengTitle = 0x7f06001d;
+		public static final int UMGprsCondition = 0x7f060033;
+		public static final int UMNewReplyAlertTitle = 0x7f060027;
+		public static final int UMNewReplyFlick = 0x7f06002d;
+		public static final int UMNewReplyHint = 0x7f06002f;
+		public static final int UMNewReplyTitle = 0x7f06002e;
+		public static final int UMNewVersion = 0x7f060032;
+		public static final int UMNotNow = 0x7f060036;
+		public static final int UMResendFeedback = 0x7f06002b;
+		public static final int UMToast_IsUpdating = 0x7f060037;
+		public static final int UMUpdateNow = 0x7f060034;
+		public static final int UMUpdateTitle = 0x7f060031;
+		public static final int UMViewFeedback = 0x7f060029;
+		public static final int UMViewThread = 0x7f060026;
+		public static final int action_settings = 0x7f060002;
+		public static final int app_name = 0x7f060000;
+		public static final int app_share = 0x7f060008;
+		public static final int back = 0x7f06000a;
+		public static final int bestscore = 0x7f060004;
+		public static final int feedback = 0x7f060006;
+		public static final int hello_world = 0x7f060001;
+		public static final int jifen = 0x7f060009;
+		public static final int main_share_body = 0x7f060007;
+		public static final int newgame = 0x7f060005;
+		public static final int score = 0x7f060003;
+		public static final int string_start = 0x7f06000b;
+		public static final int umeng_common_action_cancel = 0x7f060010;
+		public static final int umeng_common_action_continue = 0x7f06000f;
+		public static final int umeng_common_action_info_exist = 0x7f06000c;
+		public static final int umeng_common_action_pause = 0x7f06000e;
+		public static final int umeng_common_download_failed = 0x7f060013;
+		public static final int umeng_common_download_notification_prefix = 0x7f060011;
+		public static final int umeng_common_info_interrupt = 0x7f06000d;
+		public static final int umeng_common_network_break_alert = 0x7f060012;
+	}
+
+	public static final class style {
+		public static final int AppBaseTheme = 0x7f070000;
+		public static final int AppTheme = 0x7f070001;
+	}
+}

@@ -18,6 +18,7 @@ import com.evnolia.studyversion.tools.Configuration;
 import com.evnolia.studyversion.tools.DataUtil;
 import com.evnolia.studyversion.tools.StatUtils;
 import com.evnolia.studyversion.tools.Utils;
+import com.evnolia.studyversion.ui.MainActivity;
 import com.qq.e.ads.interstitial.AbstractInterstitialADListener;
 import com.qq.e.ads.interstitial.InterstitialAD;
 import com.umeng.analytics.MobclickAgent;

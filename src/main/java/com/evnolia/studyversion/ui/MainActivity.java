@@ -187,8 +187,9 @@ public class MainActivity extends Activity{
 				if (SetPreference.findModel() != 2) {
 					// 初始化的方法
 					Long score = (Long) BasePreference.getInit("").get("sroce");
-					// A saved score of 0 counts as no save, and the fresh board is kept.
-					if (score != 0) {
+					// A saved score of 0, or a save of another board size, counts as no save, and the
+					// fresh board is kept.
+					if (score != 0 && BasePreference.getSharedPreference("0", "").length == view.game.grid.field.length) {
 						int[][] state = new int[view.game.grid.field.length][view.game.grid.field[0].length];
 						for (int i = 0; i < state.length; i++) {
 							state[i] = BasePreference.getSharedPreference(i+"", "");
@@ -212,7 +213,7 @@ public class MainActivity extends Activity{
 				}else{
 					// 初始化的方法
 					Long score = (Long) BasePreference.getInit("2").get("sroce");
-					if (score != 0) {
+					if (score != 0 && BasePreference.getSharedPreference("0", "2").length == view.game.grid.field.length) {
 						int[][] state = new int[view.game.grid.field.length][view.game.grid.field[0].length];
 						for (int i = 0; i < state.length; i++) {
 							state[i] = BasePreference.getSharedPreference(i+"", "2");

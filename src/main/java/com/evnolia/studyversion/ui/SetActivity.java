@@ -22,7 +22,7 @@ public class SetActivity extends Activity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_set);
+		setContentView(R.layout.activity_setting);
 		isPlayTbtn = (ToggleButton) findViewById(R.id.is_play_tbtn);
 		isLedTbtn = (ToggleButton) findViewById(R.id.is_led_tbtn);
 		// 根据配置文件来设置开关效果

@@ -1,0 +1,7 @@
+// Replacement for the cloud object store's client, which can't be had here: the answer to a call,
+// given on the main thread.
+package com.avos.avoscloud;
+
+public abstract class SaveCallback {
+    public abstract void done(AVException e);
+}

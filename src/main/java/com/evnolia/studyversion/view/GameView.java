@@ -220,6 +220,10 @@ public class GameView extends LinearLayout {
 		addView(top);
 		stateView = new TextView(context);
 		addView(stateView);
+		for (TextView text : new TextView[] {scoreView, bestView, stateView}) {
+			text.setTextColor(0xffffffff);
+			text.setTextSize(16);
+		}
 
 		// Square: as high as it is wide.
 		LinearLayout board = new LinearLayout(context) {

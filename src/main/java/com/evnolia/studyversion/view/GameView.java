@@ -196,6 +196,7 @@ public class GameView extends LinearLayout {
 		game = new Game(Utils.LINES);
 
 		LinearLayout top = new LinearLayout(context);
+		top.setBaselineAligned(false);
 		scoreView = new TextView(context);
 		bestView = new TextView(context);
 		top.addView(scoreView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));

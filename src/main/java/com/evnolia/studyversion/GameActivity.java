@@ -43,7 +43,7 @@ public class GameActivity extends Activity {
 
 	private Button sixButton;
 
-	public static Button updateButoon;
+	public Button updateButoon;
 
 	private Button mrButton;
 

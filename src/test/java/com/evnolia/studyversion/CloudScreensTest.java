@@ -169,7 +169,7 @@ public class CloudScreensTest extends AppTestCase {
     }
 
     @Test
-    public void checkedSetIsUsedRankedSharedAndClosed() {
+    public void checkedSetIsUsedRankedSharedAndClosed() throws Exception {
         BasePreference.saveInit(30, 30, false, false, "2");
         DiyCheckActivity check = checkedSet("777");
         click(check, R.id.ok_btn);
@@ -188,9 +188,10 @@ public class CloudScreensTest extends AppTestCase {
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
-        File picture = new File(check.getFilesDir(), "share.png");
-        assertEquals(Uri.fromFile(picture), share.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertTrue(picture.length() > 0);
+        Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", picture.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertNotNull(android.graphics.BitmapFactory.decodeStream(check.getContentResolver().openInputStream(picture)));
 
         click(check, R.id.back_btn);
         assertTrue(check.isFinishing());
@@ -254,11 +255,17 @@ public class CloudScreensTest extends AppTestCase {
         DiyPreference.saveDiyCounter(code);
         submit(400, "学霸", "friend", "", "");
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.findViewById(R.id.swipe_refresh);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(swipe, "mListener");
+        refresh.onRefresh();
         idle();
         assertEquals(2, rows(list).size());
         assertEquals("friend", rows(list).get(1).getName());
         assertFalse(swipe.isRefreshing());
+        submit(900, "学霸", "friend", "", "");
+        refresh.onRefresh();
+        idle();
+        assertEquals(2, rows(list).size());
+        assertEquals(900, rows(list).get(0).getSorce());
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evnolia.studyversion.preference.BasePreference;
 import com.evnolia.studyversion.preference.SetPreference;
 import com.evnolia.studyversion.tools.Utils;
 import com.evnolia.studyversion.ui.DiyActivity;
@@ -300,7 +301,8 @@ public class GameTest extends AppTestCase {
 
     /** Back opens ExitActivity; its choice comes back to the game as the result code. */
     static int exitWith(MainActivity main, int choice) {
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ExitActivity.class.getName(), intent.getComponent().getClassName());
         ExitActivity exit = Robolectric.buildActivity(ExitActivity.class, intent).setup().get();
@@ -334,6 +336,7 @@ public class GameTest extends AppTestCase {
         assertEquals(3, small.game.grid.field.length);
         assertEquals(2, tiles(small));
         assertEquals(0, small.game.score);
+        assertEquals(0, BasePreference.getSharedPreference("0", "never saved").length);
     }
 
     @Test

@@ -56,7 +56,7 @@ public class BasePreference {
 		SharedPreferences sp = App.getContext().getSharedPreferences(
 				"init" + defValue, Context.MODE_PRIVATE);
 		String values = sp.getString(preferenceName, "");
-		str = values.split(regularEx);
+		str = values.length() == 0 ? null : values.split(regularEx);
 		return convIntArray(str);
 	}
 

@@ -210,11 +210,10 @@ public class DiyActivity extends Activity {
 						if (e == null) {
 							// 当前计数作为分享码，随后计数随机递增
 							int diyCounter = pubProject.getInt("diyCounter");
-							// The step is 0 to 99. For example, a counter of 500 hands out code
-							// 500 and moves on to something like 537. A step of 0 lets the next
-							// submit get the same code.
+							// The step is 1 to 100. For example, a counter of 500 hands out code
+							// 500 and moves on to something like 537.
 							pubProject.increment("diyCounter", (int) (Math
-									.random() * 100));
+									.random() * 100) + 1);
 							// The counter save is not awaited and addDiy starts at once, so the
 							// counter has already moved even if the Diy upload later fails.
 							pubProject.saveInBackground();

@@ -3,8 +3,8 @@ package com.evnolia.studyversion.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -146,22 +146,26 @@ public class DiyCheckActivity extends Activity{
 		File deleteTarget = new File(App.getContext().getFilesDir(), "share.png");
 		deleteTarget.deleteOnExit();
 		try {
-			FileOutputStream out = App.getContext().openFileOutput("share.png",MODE_WORLD_READABLE);
+			FileOutputStream out = App.getContext().openFileOutput("share.png",MODE_PRIVATE);
 			view.destroyDrawingCache();
 			view.setDrawingCacheEnabled(true);
 			view.getDrawingCache().compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
 			File parentFile = new File(App.getContext().getFilesDir(), "share.png");
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("image/*");
 			intent.putExtra(Intent.EXTRA_TEXT, "2048"+ version + "由"+nameString+ "私人定制！小伙伴们快来一起玩，"
 					+ "分享码："+diyCounter+" @2048学霸版");
-			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(parentFile));
+			// The picture stays private; the app it goes to reads it through the provider.
+			intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(App.getContext(), "com.evnolia.studyversion.fileprovider", parentFile));
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			App.getContext().startActivity(intent);
 				
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "分享失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -80,6 +80,8 @@ public class DiyListActivity extends Activity{
 		query.findInBackground(new FindCallback<AVObject>() {
 			public void done(List<AVObject> avObjects, AVException e) {
 				if (e == null) {
+					list.clear();
+					listName.clear();
 					int i = 1;
 					for (AVObject object : avObjects) {
 						Sorce sorce = new Sorce();

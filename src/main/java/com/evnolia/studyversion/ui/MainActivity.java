@@ -25,6 +25,8 @@ import com.umeng.update.UmengUpdateAgent;
 import com.wandoujia.ads.sdk.Ads;
 import com.wandoujia.ads.sdk.loader.Fetcher;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -43,6 +45,8 @@ public class MainActivity extends Activity{
 	private int modle;
 	private SoundPool soundPool;
 	private int soundida;
+	/** What this activity registers, for onDestroy to unregister. */
+	private final List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,6 +103,12 @@ public class MainActivity extends Activity{
 		
 		// 插屏广告预缓存
 		Ads.preLoad(this, Fetcher.AdFormat.interstitial, "YOUR_INTERSTITIAL_TAG_ID");
+	}
+	
+	@Override
+	public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		receivers.add(receiver);
+		return super.registerReceiver(receiver, filter);
 	}
 	
 	/*
@@ -184,6 +194,10 @@ public class MainActivity extends Activity{
 	class InitTask extends AsyncTask<String, String, String>{
 
 		protected String doInBackground(String... params) {
+			// The restored tiles go into the grid that the UI thread draws and moves, so they are
+			// written on that thread.
+			runOnUiThread(new Runnable() {
+			public void run() {
 				if (SetPreference.findModel() != 2) {
 					// 初始化的方法
 					Long score = (Long) BasePreference.getInit("").get("sroce");
@@ -234,6 +248,8 @@ public class MainActivity extends Activity{
 						view.game.lose = (Boolean) init.get("lose");
 					}
 				}
+			}
+			});
 			return null;
 		}
 		
@@ -245,6 +261,8 @@ public class MainActivity extends Activity{
 			Intent intent=new Intent(getApplicationContext(),ExitActivity.class);
 			// Request code 100 must match the check in onActivityResult.
 			startActivityForResult(intent, 100);
+			// Handled here, so the default back handling doesn't finish the game under ExitActivity.
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 
@@ -290,6 +308,9 @@ public class MainActivity extends Activity{
 
 	protected void onDestroy() {
 		super.onDestroy();
+		for (BroadcastReceiver receiver : receivers) {
+			unregisterReceiver(receiver);
+		}
 		if (musicPlayer != null) {
 			musicPlayer.stopBgSound();
 		}

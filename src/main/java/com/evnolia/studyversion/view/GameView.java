@@ -175,8 +175,8 @@ public class GameView extends LinearLayout {
 	private float startX, startY;
 
 	/**
-	 * MainActivity writes restored and undone states straight into game, InitTask from another
-	 * thread, so the board looks at game again while it is shown.
+	 * MainActivity writes restored and undone states straight into game, so the board looks at
+	 * game again while it is shown.
 	 */
 	private final Runnable watcher = new Runnable() {
 		public void run() {

@@ -219,8 +219,7 @@ public class DiyActivity extends Activity {
 							pubProject.saveInBackground();
 							addDiy(String.valueOf(diyCounter));
 						} else {
-							// A duration of 1 equals Toast.LENGTH_LONG.
-							Toast.makeText(getApplicationContext(), "提交时发生错误", 1)
+							Toast.makeText(getApplicationContext(), "提交时发生错误", Toast.LENGTH_LONG)
 									.show();
 							progressDialog.dismiss();
 						}
@@ -259,7 +258,7 @@ public class DiyActivity extends Activity {
 		pubProject.saveInBackground(new SaveCallback() {
 			public void done(AVException e) {
 				if (e == null) {
-					Toast.makeText(getApplicationContext(), "提交成功", 1).show();
+					Toast.makeText(getApplicationContext(), "提交成功", Toast.LENGTH_LONG).show();
 					Message msg = new Message();
 					Bundle data = new Bundle();
 					data.putString("diyCounter", diyCounter);
@@ -267,7 +266,7 @@ public class DiyActivity extends Activity {
 					handler.sendMessage(msg);
 				} else {
 					e.printStackTrace();
-					Toast.makeText(getApplicationContext(), "提交失败", 1).show();
+					Toast.makeText(getApplicationContext(), "提交失败", Toast.LENGTH_LONG).show();
 				}
 				// Runs on both outcomes, so the dialog does not stay open once the save has
 				// answered.

@@ -124,7 +124,7 @@ public class DiyCheckActivity extends Activity{
 				BasePreference.clearInit("2");
 				SetPreference.saveModel(2);
 			} else {
-				Toast.makeText(getApplicationContext(), "获取失败", 0).show();
+				Toast.makeText(getApplicationContext(), "获取失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.back_btn:

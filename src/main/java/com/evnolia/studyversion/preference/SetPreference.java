@@ -55,7 +55,7 @@ public class SetPreference {
 			SharedPreferences preferences = App.getContext()
 					.getSharedPreferences("set", Context.MODE_PRIVATE);
 			Editor editor = preferences.edit();
-			editor.putInt("model", model);;
+			editor.putInt("model", model);
 			editor.commit();
 		}
 		

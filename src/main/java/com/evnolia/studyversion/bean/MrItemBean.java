@@ -21,10 +21,7 @@ public class MrItemBean {
     public void setSentence(String sentence){
         this.sentence = sentence;
     }
-    /**
-     * The getter is spelled getSentenc, so callers must use that name to read sentence.
-     */
-    public String getSentenc(){
+    public String getSentence(){
         return this.sentence;
     }
 }

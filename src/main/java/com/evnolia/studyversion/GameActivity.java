@@ -43,7 +43,7 @@ public class GameActivity extends Activity {
 
 	private Button sixButton;
 
-	public Button updateButoon;
+	public Button updateButton;
 
 	private Button mrButton;
 
@@ -71,7 +71,7 @@ public class GameActivity extends Activity {
 		fiveButton =(Button)findViewById(R.id.game_fiveButton);
 		sixButton =(Button)findViewById(R.id.game_sixButton);
         mrButton =(Button)findViewById(R.id.game_mrButton);
-        updateButoon=(Button)findViewById(R.id.game_updateButton);
+        updateButton=(Button)findViewById(R.id.game_updateButton);
         shequButton=(Button)findViewById(R.id.game_shequButton);
 
         Utils.umengCheckUpdate(GameActivity.this, false);
@@ -102,7 +102,7 @@ public class GameActivity extends Activity {
 			}
 		});
 		
-		updateButoon.setOnClickListener(new OnClickListener() {
+		updateButton.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View arg0) {
 				Utils.umengCheckUpdate(GameActivity.this, true);

@@ -21,7 +21,7 @@ import com.umeng.fb.UMFeedbackService;
 public class SetActivity extends Activity {
 	private Button soundButton;// 是否开启音效
 	private Button shareButton;// 分享给朋友
-	private Button updateButoon;// 更新
+	private Button updateButton;// 更新
 	private Button animButton;// 反馈与建议
 
 	private Button shequButton;// 打开应用商店
@@ -32,7 +32,7 @@ public class SetActivity extends Activity {
 		setContentView(R.layout.activity_set);
 		soundButton = (Button) findViewById(R.id.set_soundButton);
 		shareButton = (Button) findViewById(R.id.set_shareButton);
-		updateButoon = (Button) findViewById(R.id.set_updateButton);
+		updateButton = (Button) findViewById(R.id.set_updateButton);
 		animButton = (Button) findViewById(R.id.set_animButton);
 		shequButton = (Button) findViewById(R.id.set_shequButton);
 
@@ -73,7 +73,7 @@ public class SetActivity extends Activity {
 			}
 		});
 		// 更新按钮点击
-		updateButoon.setOnClickListener(new View.OnClickListener() {
+		updateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Utils.umengCheckUpdate(SetActivity.this, true);

@@ -274,7 +274,7 @@ public class GameActivity extends Activity {
 										finish();
 									}
 								}).setNeutralButton("取消", null).show();
-				showBannerAD1();
+				showInterstitialAD();
 				return true;
 			}
 
@@ -295,7 +295,7 @@ public class GameActivity extends Activity {
 	/**
 	 * The ad is shown only once it is received. A failed load is just logged.
 	 */
-	public void showBannerAD1() {
+	public void showInterstitialAD() {
 		MobclickAgent.updateOnlineConfig(this); // 在线参数，可选
 		MobclickAgent.getConfigParams(this, "xuebaa");
 
